@@ -128,8 +128,8 @@ public class MainActivity extends Activity
      */
     int TOUCH_TOLERANCE = 3;
     /**
-     * Replay position within pathListTemp; while it or the view's idx is above zero, touches are
-     * ignored.
+     * Replay position within pathListTemp; while it or the view's idx is above zero, or pathListTemp
+     * still holds strokes, touches are ignored.
      */
     int Index=0;
     /**
@@ -139,7 +139,7 @@ public class MainActivity extends Activity
     private ArrayList<PaintStyle> pathList = new ArrayList<PaintStyle>();
     /**
      * Snapshot that Replay takes before it clears pathList, so the animation can add strokes back
-     * one at a time.
+     * one at a time; emptied when the replay ends.
      */
     private ArrayList<PaintStyle> pathListTemp = new ArrayList<PaintStyle>();
     /**
@@ -571,7 +571,7 @@ public class MainActivity extends Activity
     /**
      * Drawing surface: touches build the current stroke on the activity's mPath/mPaint, DrawLine
      * commits it to pathList, and onDraw repaints the list plus the stroke in progress. Replay
-     * swaps that list for a timed animation and blocks touches while Index or idx is non-zero.
+     * swaps that list for a timed animation and blocks touches until the animation ends.
      */
     public class FingerLine extends View
     {
@@ -658,8 +658,8 @@ public class MainActivity extends Activity
          */
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            // Touches are ignored while a replay is running
-            if (Index > 0 || idx > 0)
+            // Touches are ignored while a replay is running, from the Replay call to its last tick
+            if (Index > 0 || idx > 0 || pathListTemp.size() > 0)
                 return true;
             else
             {
@@ -840,10 +840,11 @@ public class MainActivity extends Activity
                     }
                     else {
 
-                        // Zeroing Index and idx re-enables touches, and the fresh path and paint
-                        // give new strokes a clean start.
+                        // Zeroing Index and idx and emptying the snapshot re-enables touches, and
+                        // the fresh path and paint give new strokes a clean start.
                         Index = 0;
                         idx = 0;
+                        pathListTemp.clear();
                         mPath = new Path();
                         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         mPaint.setStyle(Paint.Style.STROKE);
