@@ -360,10 +360,11 @@ public class MainActivity extends Activity
 
             // LoadOtherInfo's read is asynchronous, so this reads the version cached by a previous
             // launch. For example, a cached 12 against an installed 11 opens the prompt, while 0
-            // (nothing cached yet) skips it. When the prompt opens, no ad is loaded, so
-            // ShowInterstitialAd returns at once for the rest of this instance.
+            // (nothing cached yet) or a version below the installed one skips it. When the prompt
+            // opens, no ad is loaded, so ShowInterstitialAd returns at once for the rest of this
+            // instance.
             gAppVersion = GamesSP.getInt("LatestAppVersion", 0);
-            if (gAppVersion != 0 && iInstalledAppVersionCode != 0 && iInstalledAppVersionCode != gAppVersion)
+            if (gAppVersion != 0 && iInstalledAppVersionCode != 0 && iInstalledAppVersionCode < gAppVersion)
             {
                 UpdateToNewVersion();
             }
@@ -773,11 +774,12 @@ public class MainActivity extends Activity
          * Shallow-copies the strokes, clears the screen, and after one second starts a
          * self-reposting runnable. That runnable traces each stroke along its sampled points, one
          * step every 25 ms. When a stroke is done, its original PaintStyle goes back into pathList
-         * and the next stroke starts after another second. An empty list returns at once.
+         * and the next stroke starts after another second. An empty list, or a replay still
+         * running, returns at once.
          */
         void Replay()
         {
-            if (pathList.size() == 0)
+            if (pathList.size() == 0 || pathListTemp.size() > 0)
                 return;
 
             // The clone shares the PaintStyle objects, so replayed strokes are the same instances
@@ -1058,14 +1060,15 @@ public class MainActivity extends Activity
         dialog.show();
     }
     /**
-     * On the first back press of a session with no ad shown yet and a loaded ad, it forces that ad
-     * instead of the dialog. Otherwise it builds the exit dialog from the remote fields: up to two
-     * promoted apps, a coloured message, Share and Exit. Both buttons set bExitNow and call
-     * onBackPressed, which then finishes the activity.
+     * On the first back press of a session with no ad shown yet, a display counter above zero and
+     * a loaded ad, it forces that ad instead of the dialog. Otherwise it builds the exit dialog
+     * from the remote fields: up to two promoted apps, a coloured message, Share and Exit. Both
+     * buttons close the dialog, set bExitNow and call onBackPressed, which then finishes the
+     * activity.
      */
     public void ExitOptions()
     {
-        if (iAdsShown == 0 && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+        if (iAdsShown == 0 && gAdsDisplayCounter > 0 && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             ShowInterstitialAd(true);
             iAdsShown++;
         } else {
@@ -1177,6 +1180,7 @@ public class MainActivity extends Activity
                 @Override
                 public void onClick(View v) {
 
+                    dialog.dismiss();
                     bExitNow = true;
                     onBackPressed();
                 }
@@ -1215,6 +1219,7 @@ public class MainActivity extends Activity
                     sharingIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sharingIntent, "Share Slate App Link with: "));
 
+                    dialog.dismiss();
                     bExitNow = true;
                     onBackPressed();
                 }
@@ -1783,6 +1788,15 @@ public class MainActivity extends Activity
             mediaPlayer.start();
             mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // onPause only pauses the player; its native resources are freed here.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     /**

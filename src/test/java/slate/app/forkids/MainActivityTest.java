@@ -192,6 +192,7 @@ public class MainActivityTest {
         assertEquals(0, pixel(a, 100, 100));
         stroke(a, 50, 300, 150, 300);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        a.ivReplay.performClick();
         assertEquals(0, pixel(a, 100, 200));
         stroke(a, 50, 350, 150, 350);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -252,7 +253,9 @@ public class MainActivityTest {
         track.getParentFile().mkdirs();
         track.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(track).toString()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity a = start();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity a = c.get();
         assertEquals(DataSource.toDataSource(Uri.fromFile(track).toString()), shadowOf(a.mediaPlayer).getDataSource());
         assertTrue(a.mediaPlayer.isPlaying());
         a.onPause();
@@ -269,6 +272,8 @@ public class MainActivityTest {
         music.setChecked(true);
         idle();
         assertTrue(a.mediaPlayer.isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
     }
 
     // ---- 9 share/save button ----
@@ -426,8 +431,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anEmptyVersionTextShowsNoPrompt() {
+    public void anEmptyVersionTextOrAnOlderCachedVersionShowsNoPrompt() {
         startWithCachedVersion(0, "");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("slate.app.forkids").versionCode = 3;
+        assertNotNull(startWithCachedVersion(0, "New").mInterstitialAd);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
