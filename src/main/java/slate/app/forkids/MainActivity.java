@@ -259,8 +259,7 @@ public class MainActivity extends Activity
         // step stay unset.
         try {
 
-            // Mode 0 is MODE_PRIVATE, so only this app can read the preference file.
-            GamesSP = getSharedPreferences("SlateAppCache2", 0);
+            GamesSP = getSharedPreferences("SlateAppCache2", MODE_PRIVATE);
             mFirebaseInstance = FirebaseDatabase.getInstance();
             storageRef = FirebaseStorage.getInstance().getReference();
 
@@ -931,7 +930,7 @@ public class MainActivity extends Activity
         TextView tvSave = (TextView)dialog.findViewById(R.id.tvSave);
 
         // Save is hidden below API 19, where the dialog offers only Share.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             tvSave.setVisibility(View.GONE);
 
         tvShare.setOnClickListener(new View.OnClickListener() {
@@ -1337,7 +1336,7 @@ public class MainActivity extends Activity
         ColorList = new ArrayList<Integer>();
 
         ColorList.add(Color.BLACK);
-        ColorList.add(Color.rgb(255, 0, 0));
+        ColorList.add(Color.RED);
         ColorList.add(Color.YELLOW);
         ColorList.add(Color.rgb(0, 100, 0));
         ColorList.add(Color.CYAN);
