@@ -411,7 +411,7 @@ public class MainActivity extends Activity
         Uri contentUri = FileProvider.getUriForFile(MainActivity.this, "slate.app.forkids.fileprovider", new File(newfile, "image.png"));
 
         if (contentUri != null) {
-            android.content.Intent shareIntent = new android.content.Intent();
+            Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
@@ -812,7 +812,6 @@ public class MainActivity extends Activity
 
                             if (idx == 0) {
                                 mPath = new Path();
-                                mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 // Uses the stroke's own paint so the traced segments match its
                                 // original colour, width and style.
                                 mPaint = ps.paint;
@@ -1197,8 +1196,7 @@ public class MainActivity extends Activity
                             int iVal = 1;
 
                             if (dataSnapshot.hasChild(sClient)) {
-                                int iTmp = dataSnapshot.child(sClient).getValue(Integer.class);
-                                iVal = iTmp + 1;
+                                iVal = dataSnapshot.child(sClient).getValue(Integer.class) + 1;
                             }
                             mFirebaseInstance.getReference("02_SlateAppForKids/02_App_Sharing/" + sClient).setValue(iVal);
                         }
@@ -1211,10 +1209,9 @@ public class MainActivity extends Activity
 
                     // The share chooser opens at once without waiting for the counter write, and
                     // the activity then finishes through onBackPressed.
-                    String ShareSub = gShareMessage;
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, ShareSub);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, gShareMessage);
                     sharingIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sharingIntent, "Share Slate App Link with: "));
 
@@ -1318,7 +1315,6 @@ public class MainActivity extends Activity
             // Inflates only when no recycled cell is offered; recycled cells just get their colour
             // updated.
             if (convertView == null) {
-                vi = new View(activity.getApplicationContext());
                 vi = inflater.inflate(R.layout.color_grid_item, null);
             }
 
@@ -1388,7 +1384,7 @@ public class MainActivity extends Activity
                     // if no app handles it; either way the activity then finishes.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 }
-                catch (android.content.ActivityNotFoundException anfe) {
+                catch (ActivityNotFoundException anfe) {
 
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
