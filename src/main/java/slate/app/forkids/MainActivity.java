@@ -1283,17 +1283,17 @@ public class MainActivity extends Activity
 
         private Activity activity;
         private LayoutInflater inflater = null;
-        ArrayList<Integer> gmLstMap;
+        ArrayList<Integer> colorList;
 
-        public GridAdapter(Activity a, ArrayList<Integer> _CorMapList) {
+        public GridAdapter(Activity a, ArrayList<Integer> colors) {
             activity = a;
-            gmLstMap = _CorMapList;
+            colorList = colors;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return gmLstMap.size();
+            return colorList.size();
         }
 
         @Override
@@ -1310,8 +1310,7 @@ public class MainActivity extends Activity
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View vi = convertView;
-            // Despite its name, this holds a colour int, applied as the swatch's background.
-            int imgResId = gmLstMap.get(position);
+            int color = colorList.get(position);
             // Inflates only when no recycled cell is offered; recycled cells just get their colour
             // updated.
             if (convertView == null) {
@@ -1319,7 +1318,7 @@ public class MainActivity extends Activity
             }
 
             TextView textView1 = (TextView) vi.findViewById(R.id.tvColor);
-            textView1.setBackgroundColor(imgResId);
+            textView1.setBackgroundColor(color);
 
             return vi;
         }
@@ -1363,12 +1362,12 @@ public class MainActivity extends Activity
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-        TextView tvLevelEntry = new TextView(MainActivity.this);
-        tvLevelEntry.setGravity(Gravity.LEFT);
-        tvLevelEntry.setPadding(15, 15, 15, 20);
+        TextView tvVersionText = new TextView(MainActivity.this);
+        tvVersionText.setGravity(Gravity.LEFT);
+        tvVersionText.setPadding(15, 15, 15, 20);
 
-        tvLevelEntry.setText(GetSpannable(gNewVersionText));
-        builder.setView(tvLevelEntry);
+        tvVersionText.setText(GetSpannable(gNewVersionText));
+        builder.setView(tvVersionText);
         String strUpdate = "Update";
         if (iUpdateCancelCount > 5)
             strUpdate = "Update Now";
